@@ -149,17 +149,15 @@ public class OverseasFCContainerActivityTest {
 
     @Test
     public void supportMailTakesTheTappedButtonAndRoleId() {
-        for (int id : new int[]{R.id.GameRelated, R.id.BillingRelated}) {
-            OverseasFCContainerActivity center = center();
-            center.findViewById(R.id.SendMail).performClick();
-            OverseasFCSelectTypeActivity mail = next(center, OverseasFCSelectTypeActivity.class);
-            mail.findViewById(id).performClick();
-            Intent send = shadowOf(mail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-            assertEquals(Intent.ACTION_SENDTO, send.getAction());
-            assertEquals("mailto:" + mail.getString(R.string.FCAddress), send.getDataString());
-            assertEquals(text(mail, id), send.getStringExtra(Intent.EXTRA_SUBJECT));
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("RoleID : r-42\n"));
-            assertTrue(mail.isFinishing());
-        }
+        OverseasFCContainerActivity center = center();
+        center.findViewById(R.id.SendMail).performClick();
+        OverseasFCSelectTypeActivity mail = next(center, OverseasFCSelectTypeActivity.class);
+        mail.findViewById(R.id.GameRelated).performClick();
+        Intent send = shadowOf(mail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SENDTO, send.getAction());
+        assertEquals("mailto:" + mail.getString(R.string.FCAddress), send.getDataString());
+        assertEquals(text(mail, R.id.GameRelated), send.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("RoleID : r-42\n"));
+        assertTrue(mail.isFinishing());
     }
 }

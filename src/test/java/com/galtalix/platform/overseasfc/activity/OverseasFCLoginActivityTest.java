@@ -57,7 +57,7 @@ public class OverseasFCLoginActivityTest {
         login = Robolectric.buildActivity(OverseasFCLoginActivity.class, intent).setup().get();
     }
 
-    private void tap(int id) throws InterruptedException {
+    private void tap(int id) {
         login.findViewById(id).performClick();
     }
 
