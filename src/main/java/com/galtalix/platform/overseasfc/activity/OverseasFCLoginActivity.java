@@ -63,10 +63,10 @@ public class OverseasFCLoginActivity extends Activity implements View.OnClickLis
 	public void onClick(View view) {
 
 		// When the check fails, the tapped view is kept so onRequestPermissionsResult can replay
-		// onClick with it once the prompt is answered.
+		// onClick with it once the prompt is answered. A recreated screen has none to replay.
 		if (!checkPermission()) {
 		    loginView = view;
-        } else {
+        } else if (view != null) {
 			if (view.getId() == R.id.Local_Login && !islogining) {
 				islogining = true;
 				UserSession.instance().setAofeiChannelId(0);
@@ -166,8 +166,14 @@ public class OverseasFCLoginActivity extends Activity implements View.OnClickLis
 		switch (requestCode) {
 			case REQUEST_CODE_ASK_PERMISSIONS:
                 // The prompt dialog stays up, not cancelable, until the request result arrives
-                // here.
-                dialog.dismiss();
+                // here. A recreated screen has no dialog, and an interrupted request has empty
+                // results, which count as a cancellation.
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (grantResults.length == 0) {
+                    break;
+                }
 				int granResult = grantResults[0];
 				// Every outcome ends by replaying the saved click. When granted, it replays at
 				// once. When "don't ask again" is ticked, it shows an explanation first. Otherwise

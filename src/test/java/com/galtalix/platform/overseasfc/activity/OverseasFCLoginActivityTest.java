@@ -158,6 +158,20 @@ public class OverseasFCLoginActivityTest {
     }
 
     @Test
+    public void interruptedOrRecreatedPromptKeepsTheScreenUsable() throws Exception {
+        deviceId("dev-6");
+        tap(R.id.Local_Login);
+        clickPrompt();
+        login.onRequestPermissionsResult(3, new String[0], new int[0]);
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        login = Robolectric.buildActivity(OverseasFCLoginActivity.class).setup().get();
+        answer(PackageManager.PERMISSION_GRANTED, false);
+        tap(R.id.Local_Login);
+        await();
+        assertEquals("dev-6/1/dev-6;", heard.toString());
+    }
+
+    @Test
     public void facebookLoginSignsInOnTheGameAndFinishes() throws Exception {
         shadowOf(login.getApplication()).grantPermissions(PHONE);
         SignInStandIn.answer("facebook", "fb-7", null);
