@@ -48,8 +48,8 @@ public class OverseasFCContainerActivity extends Activity implements View.OnClic
         findViewById(R.id.SendMail).setOnClickListener(this);
         findViewById(R.id.Close).setOnClickListener(this);
 
-        Google_Bind = (TextView) findViewById(R.id.Google_Bind);
-        Facebook_Bind = (TextView) findViewById(R.id.Facebook_Bind);
+        Google_Bind = findViewById(R.id.Google_Bind);
+        Facebook_Bind = findViewById(R.id.Facebook_Bind);
         // A bind button gets a click listener only while its OverseasFCConnection flag allows
         // binding. Otherwise it shows the pressed drawable and taps do nothing. A successful bind
         // clears the flag, so the change appears the next time this screen opens.
@@ -63,7 +63,7 @@ public class OverseasFCContainerActivity extends Activity implements View.OnClic
         } else {
             Facebook_Bind.setBackground(ContextCompat.getDrawable(this, R.drawable.fc_btn_front_fblogin_pressed));
         }
-        TextView userID = (TextView) findViewById(R.id.User_Id);
+        TextView userID = findViewById(R.id.User_Id);
         RoleID = UserSession.instance().getRoleInfo().getRoleId();
         userID.setText(RoleID);
     }

@@ -49,7 +49,7 @@ public class OverseasFCLogoutDialog extends Dialog {
 
         private static void button(final OverseasFCLogoutDialog dialog, int id, String text,
                                    final DialogInterface.OnClickListener listener, final int which) {
-            Button button = (Button) dialog.findViewById(id);
+            Button button = dialog.findViewById(id);
             button.setText(text);
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
