@@ -74,9 +74,7 @@ public class OverseasFCContainerActivity extends Activity implements View.OnClic
         if (view.getId() == R.id.Close) {
             finish();
         } else if (view.getId() == R.id.SendMail) {
-            Intent ContainerActivityIntent = new Intent(OverseasFCContainerActivity.this,
-                    OverseasFCSelectTypeActivity.class);
-            startActivity(ContainerActivityIntent);
+            startActivity(new Intent(OverseasFCContainerActivity.this, OverseasFCSelectTypeActivity.class));
         } else if (view.getId() == R.id.Community) {
             FCManager.WebView(this, OverseasFCConnection.URL, true, true);
 
