@@ -94,7 +94,7 @@ public class OverseasFCLoginActivity extends Activity implements View.OnClickLis
 	public boolean checkPermission() {
 		boolean isPremission = false;
 		try {
-			if (OverseasFCConnection.readytologin || android.os.Build.VERSION.SDK_INT < 23){
+			if (OverseasFCConnection.readytologin || Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
                 Log.e("OverseasFCLoginActivity", "---------两次提示结束或android版本低于23--------");
 				isPremission = true;
 			} else {
